@@ -1,0 +1,7 @@
+package com.dorbelia.net.socket;
+
+public interface SocketProcess {
+
+    byte[] process(byte[] data);
+
+}

@@ -1,0 +1,213 @@
+/*
+ * Writes timestamped log lines to a size-limited file whose settings come from
+ * config/logConfig.properties under the project path. The constructor reads the settings first,
+ * then replaces System.err with a stream over both the log file and the previous System.err. info
+ * and warn print to standard output and append to the file themselves, while debug prints only to
+ * System.err. Before each line, judgeSize may switch to a new logN.txt and redirect again.
+ */
+package com.dorbelia.io;
+
+import com.dorbelia.Print;
+import com.dorbelia.parse.Properties;
+import com.dorbelia.toolkit.DateUtility;
+import com.dorbelia.toolkit.FileUtility;
+import com.dorbelia.toolkit.PathUtil;
+import com.dorbelia.toolkit.StringUtility;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+/**
+ * 日志
+ *
+ */
+public class Logger {
+
+    private File outFile;
+    /**
+     * Byte limit: the configured value is in kilobytes, so 512 becomes 524288.
+     */
+    private long file_size;
+    /**
+     * When false, an existing log is emptied at start and the redirected stream opens without
+     * appending.
+     */
+    private boolean isAppend;
+
+    private String path = PathUtil.underCurrentProject();
+    private static boolean isDebug = true;
+
+    /**
+     * initProperties must run before redirect, because redirect opens outFile with isAppend.
+     */
+    private Logger() {
+
+        initProperties();
+        try {
+            redirect();
+        } catch (FileNotFoundException e) {
+            Print.error("Init faild, because file not fount by the config.");
+            e.printStackTrace();
+        }
+        info("Init Logger[Path:" + path + "]");
+    }
+
+    private void initProperties() {
+
+        Properties properties = new Properties();
+        try {
+            // Any failure here, such as a missing file or key, falls into the catch below.
+            properties.load(new File(path + "config/logConfig.properties"));
+            file_size = properties.getLong("file_size") * 1024;
+            isAppend = properties.getBoolean("append");
+            outFile = new File(properties.get("path"));
+            if (!outFile.exists()) {
+                FileUtility.createFile(outFile);
+            }else{
+                if(!isAppend)FileIO.write(outFile, "", isAppend);
+            }
+        } catch (Exception e) {
+            // Writes the defaults and then loads them again by calling itself.
+            createDefaultConfig();
+            initProperties();
+        }
+    }
+
+    /**
+     * 重定向err流到文件
+     * 
+     * @throws FileNotFoundException
+     */
+    private void redirect() throws FileNotFoundException {
+
+        // Keeps the previous System.err inside the new stream, so output still reaches the
+        // console.
+        PrintStream ps = new LogPrintStream(new MultiOutPutStream(new FileOutputStream(outFile, isAppend), System.err));
+        System.setErr(ps);
+    }
+
+    private void createDefaultConfig() {
+        Properties pro = new Properties();
+        pro.putAnnotation("Log path (Defaults to the current project log/log.txt)");
+        pro.put("path", path + "log/log.txt");
+        pro.putAnnotation("<Whether additional on the original log(boolean)");
+        pro.put("append", true);
+        pro.putAnnotation("Log file size,The default (512 Kb). More than some other build files");
+        pro.put("file_size", 512);
+        pro.save(new File(path + "config/logConfig.properties"));
+    }
+
+    //调试
+    public synchronized void debug(Object obj) {
+
+        // Only printed to System.err, which after redirect also reaches the log file.
+        String info = "[Debug] [" + DateUtility.getNow() + "]" + getCommonOut() + "- " + obj.toString();
+        try {
+            judgeSize(info.length());
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        System.err.println(info);
+    }
+
+    public static void main(String[] args) {
+        Logger.getDefaultLogger().debug("12222");
+    }
+
+    //普通信息
+    public synchronized void info(Object obj) {
+
+        String info = "[Info] [" + DateUtility.getNow() + "]" + getCommonOut() + " - " + obj.toString();
+        System.out.println(info);
+        try {
+            judgeSize(info.length());
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        write(info);
+    }
+
+    //警告
+    public synchronized void warn(Object obj) {
+
+        String info = "[Warn] [" + DateUtility.getNow() + "]" + getCommonOut() + " - " + obj.toString();
+        System.out.println(info);
+        try {
+            judgeSize(info.length());
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        write(info);
+    }
+
+    private void write(String info) {
+        FileIO.write(outFile, info + "\r\n", true);
+    }
+
+    /**
+     * Rolls over when the current size plus the new line would reach the limit. For example, with
+     * a limit of 524288, a file of 524200 and a 100-character line, 524300 is at least the limit,
+     * so it switches.
+     */
+    private void judgeSize(long len) throws FileNotFoundException {
+
+        long length = outFile.length();
+        if (length + len >= file_size) {
+            String pureName = FileUtility.getPureName(outFile);
+            Integer index = StringUtility.extractInteger(pureName);
+            // A name with no number, such as log, yields null and becomes log1; log1 becomes log2.
+            if (index == null) {
+                index = 1;
+            } else {
+                index++;
+            }
+            String path = outFile.getAbsolutePath();
+            // The new file goes in the same directory, cut at the last backslash.
+            outFile = new File(
+                    path.substring(0, path.lastIndexOf("\\") + 1) + "log" + index + ".txt");
+            FileUtility.createFile(outFile);
+            // Re-points System.err at the new file.
+            redirect();
+        }
+    }
+
+    /**
+     * Check whether DEBUG information is enabled
+     * 
+     * @return boolean DEBUG mode or not debug
+     */
+    public boolean isDebugEnabled() {
+        return isDebug;
+    }
+
+    /**
+     * Set whether DEBUG information is enabled
+     */
+    public void setDebugEnabled(boolean flag) {
+        isDebug = flag;
+    }
+
+    /**
+     * Element 2 of the trace, after Thread.getStackTrace at 0 and this method at 1, is the Logger
+     * method that called it.
+     */
+    private String getCommonOut() {
+        return Thread.currentThread().getStackTrace()[2].getClassName() + "."
+                + Thread.currentThread().getStackTrace()[2].getMethodName();
+    }
+
+    /**
+     * The holder class is initialised on first use, so the single Logger is built lazily, and the
+     * JVM's class initialisation makes this thread-safe.
+     */
+    private static class LazyHolder {
+        private static Logger logger = new Logger();
+    }
+
+    public static Logger getDefaultLogger() {
+        return LazyHolder.logger;
+    }
+
+}
