@@ -185,14 +185,16 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     /**
-     * Runs after writeRows, creating the stored row index for each single cell. setStyle still
-     * matches styles against the rowIndex cursor, which by now is past the last buffered row.
+     * Runs after writeRows, taking the stored row index for each single cell, or creating it when
+     * no row is there yet, so the row's other cells stay. setStyle still matches styles against
+     * the rowIndex cursor, which by now is past the last buffered row.
      */
     private void writeCols() {
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
         sheetDataWriter.colValueWrappers.forEach(colValueWrapper -> {
+            Row row = sheetDataWriter.sheet.getRow(colValueWrapper.getRow());
             writeCol(
-                    sheetDataWriter.sheet.createRow(colValueWrapper.getRow()),
+                    row != null ? row : sheetDataWriter.sheet.createRow(colValueWrapper.getRow()),
                     colValueWrapper.getCol(),
                     colValueWrapper.getValue()
             );

@@ -164,9 +164,9 @@ public class Logger {
                 index++;
             }
             String path = outFile.getAbsolutePath();
-            // The new file goes in the same directory, cut at the last backslash.
+            // The new file goes in the same directory, cut at the last separator.
             outFile = new File(
-                    path.substring(0, path.lastIndexOf("\\") + 1) + "log" + index + ".txt");
+                    path.substring(0, path.lastIndexOf(File.separator) + 1) + "log" + index + ".txt");
             FileUtility.createFile(outFile);
             // Re-points System.err at the new file.
             redirect();

@@ -1,6 +1,6 @@
 package com.dorbelia.parse;
 
-import com.dorbelia.analyse.Validate;
+import com.dorbelia.degist.Validate;
 import com.dorbelia.io.IMGIO;
 import com.dorbelia.toolkit.Reflect;
 

@@ -17,7 +17,7 @@ public class FileTransferUtility {
 
 	public static void transfer(HttpServletResponse httpServletResponse, String fileName, File file) throws IOException {
 		Assert.notNull(file, "File is null");
-		Assert.state(file.exists(), "File is not exists:", file.getAbsolutePath());
+		Assert.state(file.exists(), "File is not exists: %s", file.getAbsolutePath());
 		Assert.state(file.isFile(), "File is not a file: %s", file.getAbsolutePath());
 		transfer(httpServletResponse, fileName, new FileInputStream(file));
 	}

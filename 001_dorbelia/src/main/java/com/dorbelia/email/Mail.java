@@ -1,0 +1,4 @@
+package com.dorbelia.email;
+
+public class Mail {
+}
