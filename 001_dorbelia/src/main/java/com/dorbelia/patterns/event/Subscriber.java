@@ -12,6 +12,7 @@ public class Subscriber {
 	public Subscriber(Object object, Method method) {
 		this.object = object;
 		this.method = method;
+		method.setAccessible(true);
 	}
 
 	public Object getObject() {
