@@ -242,7 +242,8 @@ public class SimpleExcelWrite implements ExcelWrite {
         // Only a Duplicatable base style is copied; otherwise no callbacks or widths are applied
         // and the cell keeps the workbook default.
         if (style instanceof Duplicatable) {
-            CellStyle cellStyle = (CellStyle) ((Duplicatable) style).copy();
+            CellStyle cellStyle = workbook.createCellStyle();
+            cellStyle.cloneStyleFrom(style);
             List<CellStyleHolder> cellStyleHolders = getCellStyleHolders(sheetDataWriter.rowIndex, col);
             List<RowStyleHolder> rowStyleHolders = getRowStyleHolders(sheetDataWriter.rowIndex);
 
