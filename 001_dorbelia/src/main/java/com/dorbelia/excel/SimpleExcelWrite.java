@@ -4,8 +4,8 @@
  * sizes or style callbacks in the SheetDataWriter chosen by the last sheet(int) call. That call
  * must come first, because every method looks up the current entry and would dereference null
  * without it. Rendering visits each stored sheet and creates its POI sheet. It then writes the
- * buffered rows in order, then the single cells, then the merges. Each cell gets its own copy of a
- * shared centered base style.
+ * buffered rows in order, then the single cells, then the merges. Each cell gets a shared centered
+ * base style, or its own copy of it when style callbacks match the cell.
  */
 package com.dorbelia.excel;
 
@@ -210,8 +210,8 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     /**
-     * Base style created lazily from the current workbook on the first cell, then copied per cell
-     * so one cell's changes don't reach the others.
+     * Base style created lazily from the current workbook on the first cell, then copied for each
+     * cell that callbacks style so one cell's changes don't reach the others.
      */
     CellStyle style;
 
@@ -231,8 +231,9 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     /**
-     * Copies the base style, lets the matching cell callbacks and then the row callbacks edit that
-     * copy through wrappers, applies the column width, and sets the copy on the cell.
+     * Copies the base style for a cell that callbacks style, lets the matching cell callbacks and
+     * then the row callbacks edit that copy through wrappers, applies the column width, and sets
+     * the style on the cell.
      */
     private void setStyle(SheetDataWriter sheetDataWriter, Cell cell, int col) {
         if (style == null) {
@@ -242,10 +243,15 @@ public class SimpleExcelWrite implements ExcelWrite {
         // Only a Duplicatable base style is copied; otherwise no callbacks or widths are applied
         // and the cell keeps the workbook default.
         if (style instanceof Duplicatable) {
-            CellStyle cellStyle = workbook.createCellStyle();
-            cellStyle.cloneStyleFrom(style);
             List<CellStyleHolder> cellStyleHolders = getCellStyleHolders(sheetDataWriter.rowIndex, col);
             List<RowStyleHolder> rowStyleHolders = getRowStyleHolders(sheetDataWriter.rowIndex);
+            // A cell that callbacks style gets its own style, cloned from the base in the
+            // workbook, so their changes reach no other cell; the other cells share the base.
+            CellStyle cellStyle = style;
+            if (!cellStyleHolders.isEmpty() || !rowStyleHolders.isEmpty()) {
+                cellStyle = workbook.createCellStyle();
+                cellStyle.cloneStyleFrom(style);
+            }
 
             if (!cellStyleHolders.isEmpty()) {
                 CellStyleWrapper cellStyleWrapper = new CellStyleWrapper(cellStyle, workbook, sheetDataWriter.sheet);
