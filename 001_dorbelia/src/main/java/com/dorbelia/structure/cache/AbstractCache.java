@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.ToLongFunction;
 
 /**
  * What the three caches share: entries in put order, each with its own expiry, last use and use
@@ -47,6 +48,22 @@ public abstract class AbstractCache<K, V> implements Cache<K, V> {
 	 * The key that the cache's policy evicts from a full cache.
 	 */
 	protected abstract K victim();
+
+	/**
+	 * The key whose entry has the least measure; of equal ones, the oldest put.
+	 */
+	K leastBy(ToLongFunction<CacheObject<V>> measure) {
+		K least = null;
+		long min = Long.MAX_VALUE;
+		for (Map.Entry<K, CacheObject<V>> entry : cacheMap.entrySet()) {
+			long value = measure.applyAsLong(entry.getValue());
+			if (value < min) {
+				min = value;
+				least = entry.getKey();
+			}
+		}
+		return least;
+	}
 
 	@Override
 	public int size() {

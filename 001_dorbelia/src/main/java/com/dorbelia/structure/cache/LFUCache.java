@@ -1,8 +1,5 @@
 package com.dorbelia.structure.cache;
 
-import java.util.Comparator;
-import java.util.Map;
-
 /**
  * Evicts the least often used entry; of equally used ones, the oldest put.
  */
@@ -14,7 +11,6 @@ public class LFUCache<K, V> extends AbstractCache<K, V> {
 
 	@Override
 	protected K victim() {
-		return cacheMap.entrySet().stream().min(Comparator.comparingLong(e -> e.getValue().accessCount))
-				.map(Map.Entry::getKey).orElse(null);
+		return leastBy(entry -> entry.accessCount);
 	}
 }

@@ -1,8 +1,5 @@
 package com.dorbelia.structure.cache;
 
-import java.util.Comparator;
-import java.util.Map;
-
 /**
  * Evicts the least recently used entry.
  */
@@ -14,7 +11,6 @@ public class LRUCache<K, V> extends AbstractCache<K, V> {
 
 	@Override
 	protected K victim() {
-		return cacheMap.entrySet().stream().min(Comparator.comparingLong(e -> e.getValue().lastAccess))
-				.map(Map.Entry::getKey).orElse(null);
+		return leastBy(entry -> entry.lastAccess);
 	}
 }
