@@ -1,7 +1,7 @@
 /*
  * Writes timestamped log lines to a size-limited file whose settings come from
  * config/logConfig.properties under the project path. The constructor reads the settings first,
- * then replaces System.err with a stream over both the log file and the previous System.err. info
+ * then replaces System.err with a stream over both the log file and the console's System.err. info
  * and warn print to standard output and append to the file themselves, while debug prints only to
  * System.err. Before each line, judgeSize may switch to a new logN.txt and redirect again.
  */
@@ -31,16 +31,19 @@ public class Logger {
      */
     private long file_size;
     /**
-     * When false, an existing log is emptied at start and the redirected stream opens without
-     * appending.
+     * When false, an existing log is emptied at start; the redirected stream always appends.
      */
     private boolean isAppend;
+    /**
+     * The console's System.err, taken before the first redirect.
+     */
+    private final PrintStream console = System.err;
 
     private String path = PathUtil.underCurrentProject();
     private static boolean isDebug = true;
 
     /**
-     * initProperties must run before redirect, because redirect opens outFile with isAppend.
+     * initProperties must run before redirect, because it sets outFile and empties it.
      */
     private Logger() {
 
@@ -82,9 +85,9 @@ public class Logger {
      */
     private void redirect() throws FileNotFoundException {
 
-        // Keeps the previous System.err inside the new stream, so output still reaches the
-        // console.
-        PrintStream ps = new LogPrintStream(new MultiOutPutStream(new FileOutputStream(outFile, isAppend), System.err));
+        // Writes at the end of the current log and to the console's System.err, not to an
+        // earlier log's stream.
+        PrintStream ps = new LogPrintStream(new MultiOutPutStream(new FileOutputStream(outFile, true), console));
         System.setErr(ps);
     }
 

@@ -19,6 +19,7 @@ class LoggerTest {
             for (int i = 0; i < Integer.parseInt(args[0]); i++) {
                 Logger.getDefaultLogger().info("info" + i);
                 Logger.getDefaultLogger().warn("warn" + i);
+                Logger.getDefaultLogger().debug("debug" + i);
             }
         }
     }
@@ -48,17 +49,34 @@ class LoggerTest {
     }
 
     @Test
-    void appendFalseEmptiesLogAndSmallSizeRollsOverBesideIt(@TempDir Path dir) throws Exception {
+    void appendFalseEmptiesLogAndSmallSizeRollsOverWithEachLineWholeInOneFile(@TempDir Path dir) throws Exception {
         Path log = dir.resolve("log/log.txt");
         Files.createDirectories(log.getParent());
         Files.writeString(log, "old line\r\n");
         Files.createDirectories(dir.resolve("config"));
         Files.write(dir.resolve("config/logConfig.properties"),
                 List.of("path=" + log.toString().replace("\\", "\\\\"), "append=false", "file_size=1"));
-        run(dir, Caller.class, "10");
+        String[] out = run(dir, Caller.class, "10");
         String first = Files.readString(log);
-        assertTrue(first.contains("Init Logger") && !first.contains("old line"), first);
-        assertTrue(Files.readString(dir.resolve("log/log1.txt")).contains("warn9"));
+        assertTrue(first.startsWith("[Info]") && first.contains("Init Logger") && !first.contains("old line"), first);
+        assertTrue(Files.exists(dir.resolve("log/log1.txt")));
         assertFalse(Files.exists(dir.resolve("log1.txt")));
+        assertTrue(out[1].contains("debug0") && out[1].contains("debug9"), out[1]);
+        List<String> lines = new ArrayList<>();
+        try (var logs = Files.list(log.getParent())) {
+            for (Path p : logs.toList()) {
+                assertTrue(Files.size(p) < 1024 + 200, p.toString());
+                lines.addAll(Files.readAllLines(p));
+            }
+        }
+        for (String line : lines) {
+            assertTrue(line.matches("\\[(Info|Warn|Debug)\\] .*"), line);
+        }
+        for (int i = 0; i < 10; i++) {
+            for (String word : List.of("info", "warn", "debug")) {
+                String end = " " + word + i;
+                assertEquals(1, lines.stream().filter(l -> l.endsWith(end)).count(), end);
+            }
+        }
     }
 }
