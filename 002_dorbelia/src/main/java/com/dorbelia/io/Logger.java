@@ -38,6 +38,14 @@ public class Logger {
      * The console's System.err, taken before the first redirect.
      */
     private final PrintStream console = System.err;
+    /**
+     * The current log file's stream, closed when a rollover opens the next one.
+     */
+    private PrintStream logFile;
+    /**
+     * Set once the defaults are written, so settings that still fail stop the start.
+     */
+    private boolean defaulted;
 
     private String path = PathUtil.underCurrentProject();
     private static boolean isDebug = true;
@@ -72,7 +80,11 @@ public class Logger {
                 if(!isAppend)FileIO.write(outFile, "", isAppend);
             }
         } catch (Exception e) {
-            // Writes the defaults and then loads them again by calling itself.
+            // Writes the defaults and then loads them again by calling itself, once.
+            if (defaulted) {
+                throw new IllegalStateException("Logger can't start: " + path + "config/logConfig.properties", e);
+            }
+            defaulted = true;
             createDefaultConfig();
             initProperties();
         }
@@ -86,9 +98,14 @@ public class Logger {
     private void redirect() throws FileNotFoundException {
 
         // Writes at the end of the current log and to the console's System.err, not to an
-        // earlier log's stream.
-        PrintStream ps = new LogPrintStream(new MultiOutPutStream(new FileOutputStream(outFile, true), console));
+        // earlier log's stream, which is closed.
+        PrintStream previous = logFile;
+        logFile = new PrintStream(new FileOutputStream(outFile, true));
+        PrintStream ps = new LogPrintStream(new MultiOutPutStream(logFile, console));
         System.setErr(ps);
+        if (previous != null) {
+            previous.close();
+        }
     }
 
     private void createDefaultConfig() {
@@ -105,7 +122,10 @@ public class Logger {
     //调试
     public synchronized void debug(Object obj) {
 
-        // Only printed to System.err, which after redirect also reaches the log file.
+        if (!isDebug) {
+            return;
+        }
+        // While enabled, only printed to System.err, which after redirect also reaches the log file.
         String info = "[Debug] [" + DateUtility.getNow() + "]" + getCommonOut() + "- " + obj.toString();
         try {
             judgeSize(info.length());
@@ -193,12 +213,12 @@ public class Logger {
     }
 
     /**
-     * Element 2 of the trace, after Thread.getStackTrace at 0 and this method at 1, is the Logger
-     * method that called it.
+     * Element 3 of the trace, after Thread.getStackTrace at 0, this method at 1 and the Logger
+     * method at 2, is the code that called the Logger.
      */
     private String getCommonOut() {
-        return Thread.currentThread().getStackTrace()[2].getClassName() + "."
-                + Thread.currentThread().getStackTrace()[2].getMethodName();
+        return Thread.currentThread().getStackTrace()[3].getClassName() + "."
+                + Thread.currentThread().getStackTrace()[3].getMethodName();
     }
 
     /**
