@@ -36,10 +36,8 @@ public class CellStyleWrapper {
     }
 
     public void setBorder(IndexedColors indexedColors) {
-        // Besides setting thin borders on all four sides, this also switches the fill pattern to
-        // solid foreground. When the colour is null, the existing border colours are left
-        // unchanged.
-        cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        // Sets thin borders on all four sides. When the colour is null, the existing border
+        // colours are left unchanged.
         cellStyle.setBorderBottom(BorderStyle.THIN);
         cellStyle.setBorderLeft(BorderStyle.THIN);
         cellStyle.setBorderRight(BorderStyle.THIN);

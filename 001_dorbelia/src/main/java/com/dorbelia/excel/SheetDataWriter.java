@@ -29,8 +29,8 @@ public class SheetDataWriter {
     short defaultRowHeight = 400;
     short defaultColWidth = 0;
     /**
-     * Cursor of the next row to create during rendering, advanced by the writer; style lookups use
-     * it as the current row.
+     * Cursor of the next row to create during rendering, set to 0 when each render starts and
+     * advanced by the writer.
      */
     int rowIndex = 0;
 }

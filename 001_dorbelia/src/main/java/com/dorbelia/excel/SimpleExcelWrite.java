@@ -130,7 +130,7 @@ public class SimpleExcelWrite implements ExcelWrite {
                     try {
                         cells[i] = Reflect.getValue(entry, fieldNames[i].toString());
                     } catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException | SecurityException e) {
-                        e.printStackTrace();
+                        throw new IllegalArgumentException(e);
                     }
                 }
                 writeRowStartWith(startCol, cells);
@@ -142,7 +142,7 @@ public class SimpleExcelWrite implements ExcelWrite {
                     try {
                         cells[i] = Reflect.getValue(entry, colums.get(i));
                     } catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException | SecurityException e) {
-                        e.printStackTrace();
+                        throw new IllegalArgumentException(e);
                     }
                 }
                 writeRowStartWith(startCol, cells);
@@ -152,9 +152,7 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     /**
-     * Each buffered entry becomes the row at the rowIndex cursor. The cursor advances only after
-     * that row's cells are written, because setStyle reads it to pick the row and cell styles for
-     * those cells.
+     * Each buffered entry becomes the row at the rowIndex cursor, which then advances.
      */
     private void writeRows() {
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
@@ -186,8 +184,7 @@ public class SimpleExcelWrite implements ExcelWrite {
 
     /**
      * Runs after writeRows, taking the stored row index for each single cell, or creating it when
-     * no row is there yet, so the row's other cells stay. setStyle still matches styles against
-     * the rowIndex cursor, which by now is past the last buffered row.
+     * no row is there yet, so the row's other cells stay.
      */
     private void writeCols() {
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
@@ -210,7 +207,7 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     /**
-     * Base style created lazily from the current workbook on the first cell, then copied for each
+     * Base style created lazily from each render's workbook on its first cell, then copied for each
      * cell that callbacks style so one cell's changes don't reach the others.
      */
     CellStyle style;
@@ -243,8 +240,8 @@ public class SimpleExcelWrite implements ExcelWrite {
         // Only a Duplicatable base style is copied; otherwise no callbacks or widths are applied
         // and the cell keeps the workbook default.
         if (style instanceof Duplicatable) {
-            List<CellStyleHolder> cellStyleHolders = getCellStyleHolders(sheetDataWriter.rowIndex, col);
-            List<RowStyleHolder> rowStyleHolders = getRowStyleHolders(sheetDataWriter.rowIndex);
+            List<CellStyleHolder> cellStyleHolders = getCellStyleHolders(cell.getRowIndex(), col);
+            List<RowStyleHolder> rowStyleHolders = getRowStyleHolders(cell.getRowIndex());
             // A cell that callbacks style gets its own style, cloned from the base in the
             // workbook, so their changes reach no other cell; the other cells share the base.
             CellStyle cellStyle = style;
@@ -295,9 +292,8 @@ public class SimpleExcelWrite implements ExcelWrite {
 
     @Override
     public ExcelWrite merge(int statY, int startX, int endY, int endX) {
-        // Regions whose end column is not past the start column are dropped, so merge(0, 1, 3, 1)
-        // is ignored even though it spans four rows.
-        if (endX <= startX) {
+        // A region of a single cell is dropped; merge(0, 1, 3, 1) spans four rows of one column.
+        if (endX <= startX && endY <= statY) {
             return this;
         }
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
@@ -339,11 +335,13 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     /**
-     * Each createSheet appends one sheet and getSheetAt reads by position, so this requires the
-     * keys to be visited as 0, 1, 2 in that order.
+     * Each createSheet appends one sheet and getSheetAt reads by position, so empty sheets fill
+     * any gap below the index.
      */
     private Sheet initSheet(int index, Workbook workbook) {
-        workbook.createSheet();
+        while (workbook.getNumberOfSheets() <= index) {
+            workbook.createSheet();
+        }
         Sheet sheet1 = workbook.getSheetAt(index);
         return sheet1;
     }
@@ -425,6 +423,7 @@ public class SimpleExcelWrite implements ExcelWrite {
     @Override
     public Result forXlsx() {
         workbook = new SXSSFWorkbook();
+        style = null;
 
         // For each sheet, its POI sheet must exist before the default height is set and before
         // rows, single cells and merges are written in that order.
@@ -432,6 +431,7 @@ public class SimpleExcelWrite implements ExcelWrite {
             sheet_index = index;
             Sheet sheet = initSheet(index, workbook);
             sheetDataWriter.setSheet(sheet);
+            sheetDataWriter.rowIndex = 0;
             initSheetStyle();
             writeRows();
             writeCols();
@@ -443,11 +443,13 @@ public class SimpleExcelWrite implements ExcelWrite {
     @Override
     public Result forXls() {
         workbook = new HSSFWorkbook();
+        style = null;
         // Same rendering sequence as forXlsx, into a binary-format workbook.
         sheetMap.forEach((index, sheetDataWriter) -> {
             sheet_index = index;
             Sheet sheet = initSheet(index, workbook);
             sheetDataWriter.setSheet(sheet);
+            sheetDataWriter.rowIndex = 0;
             initSheetStyle();
             writeRows();
             writeCols();

@@ -1,6 +1,7 @@
 package com.dorbelia.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.io.TempDir;
@@ -78,6 +82,7 @@ class ExcelTest {
         List<Item> items = List.of(new Item("pen", 2), new Item("ink", 3));
         ExcelRead r = read(xlsx, Excel.write().writeEnties(items).writeEnties(items, List.of("qty")));
         assertEquals(List.of(row("pen", 2.0), row("ink", 3.0), row(2.0), row(3.0)), r.list());
+        assertThrows(IllegalArgumentException.class, () -> Excel.write().writeEnties(items, List.of("price")));
     }
 
     @ParameterizedTest
@@ -100,25 +105,41 @@ class ExcelTest {
         Sheet s = sheet(xlsx, Excel.write().writeRow("a", "b", "c").writeRow("d", "e")
                 .cellStyle(0, 1, 2, w -> w.setBackGroudColor(IndexedColors.RED))
                 .cellStyle(1, 0, w -> w.setBackGroudColor(IndexedColors.RED))
-                .rowStyle(1, w -> w.setBackGroudColor(IndexedColors.YELLOW)));
+                .rowStyle(1, w -> w.setBackGroudColor(IndexedColors.YELLOW))
+                .writeCol(3, 0, "f").cellStyle(3, 0, w -> w.setBackGroudColor(IndexedColors.RED)).rowStyle(2, w -> w.setHorizontalLeft())
+                .writeCol(3, 1, "g").cellStyle(3, 1, CellStyleWrapper::setBorder));
         assertEquals(IndexedColors.AUTOMATIC.getIndex(), fill(s, 0, 0));
         assertEquals(red, fill(s, 0, 1));
         assertEquals(red, fill(s, 0, 2));
         // row callbacks run after cell callbacks on the same cell
         assertEquals(yellow, fill(s, 1, 0));
         assertEquals(yellow, fill(s, 1, 1));
+        // single cells take the styles of their own row; a border alone adds no fill
+        assertEquals(red, fill(s, 3, 0));
+        CellStyle bordered = s.getRow(3).getCell(1).getCellStyle();
+        assertEquals(BorderStyle.THIN, bordered.getBorderTop());
+        assertEquals(FillPatternType.NO_FILL, bordered.getFillPattern());
+    }
+
+    @ParameterizedTest
+    @ValueSource(booleans = {true, false})
+    void theSameWriterRendersAgainFromTheFirstRow(boolean xlsx) throws IOException {
+        ExcelWrite w = Excel.write().writeRow("a").cellStyle(0, 0, c -> c.setBackGroudColor(IndexedColors.RED));
+        sheet(xlsx, w);
+        assertEquals(IndexedColors.RED.getIndex(), fill(sheet(xlsx, w), 0, 0));
     }
 
     @ParameterizedTest
     @ValueSource(booleans = {true, false})
     void setsColumnWidthsRowHeightsAndMerges(boolean xlsx) throws IOException {
         Sheet s = sheet(xlsx, Excel.write().writeRow("a", "b", "c").writeRow("d").cellWidth(1, 5000)
-                .rowHeight(1, (short) 900).merge(0, 0, 1, 2).merge(0, 1, 3, 1));
+                .rowHeight(1, (short) 900).merge(0, 0, 1, 2).merge(2, 0, 3, 0));
         assertEquals(5000, s.getColumnWidth(1));
         assertEquals(400, s.getRow(0).getHeight());
         assertEquals(900, s.getRow(1).getHeight());
-        assertEquals(1, s.getNumMergedRegions());
+        assertEquals(2, s.getNumMergedRegions());
         assertEquals("A1:C2", s.getMergedRegion(0).formatAsString());
+        assertEquals("A3:A4", s.getMergedRegion(1).formatAsString());
     }
 
     @ParameterizedTest
@@ -135,6 +156,7 @@ class ExcelTest {
         byte[] bytes = Files.readAllBytes(f.toPath());
         assertEquals(2, Excel.sheetNumber(new ByteArrayInputStream(bytes)));
         assertEquals("Sheet1", Excel.sheetName(new ByteArrayInputStream(bytes), 1));
+        assertEquals(List.of(row("s2")), read(xlsx, Excel.write().writeRow("s0").sheet(2).writeRow("s2")).sheet(2).list());
     }
 
     @ParameterizedTest
