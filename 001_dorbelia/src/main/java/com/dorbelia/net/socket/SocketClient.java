@@ -16,21 +16,26 @@ public class SocketClient {
         this.process = process;
         socket = new Socket(ip, port);
         System.out.println("Connected to server " + ip+"："+port);
-        InputStream in = socket.getInputStream();
-        OutputStream out = socket.getOutputStream();
+        try {
+            InputStream in = socket.getInputStream();
+            OutputStream out = socket.getOutputStream();
 
-        out.write(data);
-        ByteArrayOutputStream recieve = new ByteArrayOutputStream();
-        byte[] temp = new byte[1024];
-        int len = 0;
-        while ((len = in.read(temp)) != -1) {
-            recieve.write(temp, 0, len);
-            // a read shorter than the buffer is taken as the end of a response
-            if (len < temp.length) {
-                handel(recieve.toByteArray());
+            out.write(data);
+            ByteArrayOutputStream recieve = new ByteArrayOutputStream();
+            byte[] temp = new byte[1024];
+            int len = 0;
+            while ((len = in.read(temp)) != -1) {
+                recieve.write(temp, 0, len);
+                // a read shorter than the buffer is taken as the end of a response, and the next
+                // response starts anew
+                if (len < temp.length) {
+                    handel(recieve.toByteArray());
+                    recieve.reset();
+                }
             }
+        } finally {
+            socket.close();
         }
-        socket.close();
     }
 
     private void handel(byte[] byteArray) {
