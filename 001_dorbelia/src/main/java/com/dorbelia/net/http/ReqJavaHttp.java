@@ -74,10 +74,13 @@ public class ReqJavaHttp implements Req {
             BufferedReader reader;
             try {
                 // getInputStream throws IOException for an error status; the catch then reads the
-                // error body and rethrows it as the RuntimeException message. The reader decodes
-                // with the platform default charset.
-                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                // error body and rethrows it as the RuntimeException message, or rethrows the
+                // IOException itself when no response came. The reader decodes UTF-8.
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
             } catch (IOException e) {
+                if (conn.getErrorStream() == null) {
+                    throw e;
+                }
                 String readErrorStream = null;
                 try {
                     readErrorStream = readErrorStream(conn);
@@ -91,42 +94,43 @@ public class ReqJavaHttp implements Req {
             StringBuilder buffer = new StringBuilder();
             String line;
             // Each line is added back with its newline, so a blank line appears in the buffer as
-            // two newlines in a row.
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line).append("\n"); // 追加行并添加换行符
-                // 在每个完整数据块结束后回调
-                String[] parts = buffer.toString().split("\\n\\n"); // 根据空行分割
-                // A piece is finished only when the buffer ends with a blank line. Example: after
-                // line "data: a" the buffer is "data: a\n", with no "\n\n", so nothing is sent and
-                // that text is kept. After the empty line the buffer is "data: a\n\n"; split drops
-                // trailing empty strings and gives ["data: a"]. hasIncomplete is false, so "data:
-                // a" is sent and the buffer is cleared.
-                boolean hasIncomplete = buffer.indexOf("\n\n") == -1 || !buffer.toString().endsWith("\n\n");
-                int endIndex = hasIncomplete ? parts.length - 1 : parts.length;
-                for (int i = 0; i < endIndex; i++) {
-                    String part = parts[i].trim();
-                    // Empty pieces and pieces that Validate.isNumber accepts are dropped, so they
-                    // never reach the consumer.
-                    if (!part.isEmpty() && !Validate.isNumber(part)) {
-                        rest.getSteamConsumer().accept(part);
+            // two newlines in a row. The reader, and with it the connection, closes on every path.
+            try (reader) {
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line).append("\n"); // 追加行并添加换行符
+                    // 在每个完整数据块结束后回调
+                    String[] parts = buffer.toString().split("\\n\\n"); // 根据空行分割
+                    // A piece is finished only when the buffer ends with a blank line. Example: after
+                    // line "data: a" the buffer is "data: a\n", with no "\n\n", so nothing is sent and
+                    // that text is kept. After the empty line the buffer is "data: a\n\n"; split drops
+                    // trailing empty strings and gives ["data: a"]. hasIncomplete is false, so "data:
+                    // a" is sent and the buffer is cleared.
+                    boolean hasIncomplete = buffer.indexOf("\n\n") == -1 || !buffer.toString().endsWith("\n\n");
+                    int endIndex = hasIncomplete ? parts.length - 1 : parts.length;
+                    for (int i = 0; i < endIndex; i++) {
+                        String part = parts[i].trim();
+                        // Empty pieces and pieces that Validate.isNumber accepts are dropped, so they
+                        // never reach the consumer.
+                        if (!part.isEmpty() && !Validate.isNumber(part)) {
+                            rest.getSteamConsumer().accept(part);
+                        }
                     }
-                }
-                // The unfinished last piece becomes the new buffer content so the next lines
-                // extend it; when every piece was finished the buffer is simply emptied.
-                if (hasIncomplete && parts.length > 0) {
-                    buffer.setLength(0); // 清空缓冲区
-                    buffer.append(parts[parts.length - 1]);
-                } else {
-                    buffer.setLength(0);
+                    // The unfinished last piece becomes the new buffer content so the next lines
+                    // extend it; when every piece was finished the buffer is simply emptied.
+                    if (hasIncomplete && parts.length > 0) {
+                        buffer.setLength(0); // 清空缓冲区
+                        buffer.append(parts[parts.length - 1]);
+                    } else {
+                        buffer.setLength(0);
+                    }
                 }
             }
             return null;
         }
 
-        // Only status 200 reads the normal stream; any other status, including other 2xx codes,
-        // reads the error stream, so the returned ByteWraps can hold an error body without an
-        // exception.
-        InputStream inputStream = conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream();
+        // A status below 400 reads the normal stream; an error status reads the error stream, so
+        // the returned ByteWraps can hold an error body without an exception.
+        InputStream inputStream = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
         // Copies the body into memory 1024 bytes at a time; both streams are closed when the copy
         // ends.
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -205,8 +209,8 @@ public class ReqJavaHttp implements Req {
         connection.setRequestProperty("Content-Type", "text/plain");
         String rawText = rest.getBodyText();
         try (DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream())) {
-            // writeBytes emits one byte per char, keeping only the low eight bits of each.
-            outputStream.writeBytes(rawText);
+            // The text goes out as UTF-8.
+            outputStream.write(rawText.getBytes(StandardCharsets.UTF_8));
         }
 
     }
@@ -271,13 +275,13 @@ public class ReqJavaHttp implements Req {
             String twoHyphens = "--";
             // getBody() is dereferenced here, so this type needs a body map, though it may be
             // empty. Values are written in their string form, and a null value becomes the text
-            // null.
+            // null. Names, values and file names go out as UTF-8.
             for (Iterator iterator = rest.getBody().keySet().iterator(); iterator.hasNext();) {
                 String key = (String) iterator.next();
                 outputStream.writeBytes(twoHyphens + boundary + lineEnd);
-                outputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + lineEnd);
+                outputStream.write(("Content-Disposition: form-data; name=\"" + key + "\"" + lineEnd).getBytes(StandardCharsets.UTF_8));
                 outputStream.writeBytes(lineEnd);
-                outputStream.writeBytes(rest.getBody().get(key) + lineEnd);
+                outputStream.write((rest.getBody().get(key) + lineEnd).getBytes(StandardCharsets.UTF_8));
             }
 
             for (Iterator iterator = rest.getFiles().keySet().iterator(); iterator.hasNext();) {
@@ -285,8 +289,8 @@ public class ReqJavaHttp implements Req {
                 outputStream.writeBytes(twoHyphens + boundary + lineEnd);
                 // Every file part uses the field name file1 with the map key as filename, and is
                 // labeled text/plain whatever its content.
-                outputStream.writeBytes("Content-Disposition: form-data; name=\"file1\"; filename=\"" + fileName + "\""
-                        + lineEnd);
+                outputStream.write(("Content-Disposition: form-data; name=\"file1\"; filename=\"" + fileName + "\""
+                        + lineEnd).getBytes(StandardCharsets.UTF_8));
                 outputStream.writeBytes("Content-Type: text/plain" + lineEnd);
                 outputStream.writeBytes(lineEnd);
 

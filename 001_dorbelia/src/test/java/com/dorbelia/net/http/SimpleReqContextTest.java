@@ -28,16 +28,16 @@ class SimpleReqContextTest {
     @BeforeAll
     static void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // echoes "METHOD rawQuery Content-Type X-A\nbody"; /err answers 500, /sse an event stream
+        // echoes "METHOD rawQuery Content-Type X-A\nbody"; /err answers 500, /201 201, /sse an event stream
         server.createContext("/", ex -> {
             String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
             Headers h = ex.getRequestHeaders();
             String path = ex.getRequestURI().getPath();
-            String out = path.equals("/sse") ? "data: a\n\n42\n\ndata: b\nid: 2\n\n"
+            String out = path.equals("/sse") ? "data: a\n\n42\n\ndata: bé\nid: 2\n\n"
                     : ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery() + " "
                             + h.getFirst("Content-Type") + " " + h.getFirst("X-A") + "\n" + body;
             byte[] bytes = out.getBytes(UTF_8);
-            ex.sendResponseHeaders(path.equals("/err") ? 500 : 200, bytes.length);
+            ex.sendResponseHeaders(path.equals("/err") ? 500 : path.equals("/201") ? 201 : 200, bytes.length);
             ex.getResponseBody().write(bytes);
             ex.close();
         });
@@ -69,17 +69,17 @@ class SimpleReqContextTest {
                 ctx("/").body("[1]", BodyType.JSON).post().toString());
         assertEquals("POST null application/x-www-form-urlencoded null\na=1+2",
                 ctx("/").body(Map.of("a", "1 2"), BodyType.X_WWW_FORM_URLENCODED).post().toString());
-        assertEquals("POST null text/plain null\ntxt", ctx("/").body("txt", BodyType.RAW).post().toString());
+        assertEquals("POST null text/plain null\ntxt é中", ctx("/").body("txt é中", BodyType.RAW).post().toString());
     }
 
     @Test
     void formDataSendsFieldsAndFile(@TempDir File dir) throws Exception {
-        File f = new File(dir, "f.txt");
+        File f = new File(dir, "fé.txt");
         Files.writeString(f.toPath(), "hello");
-        String got = ctx("/").body(Map.of("name", "v"), BodyType.FORM_DATA).addFile(f).post().toString();
+        String got = ctx("/").body(Map.of("名", "vé"), BodyType.FORM_DATA).addFile(f).post().toString();
         assertTrue(got.startsWith("POST null multipart/form-data; boundary="), got);
-        assertTrue(got.contains("name=\"name\"\r\n\r\nv\r\n"), got);
-        assertTrue(got.contains("filename=\"f.txt\"\r\nContent-Type: text/plain\r\n\r\nhello\r\n"), got);
+        assertTrue(got.contains("name=\"名\"\r\n\r\nvé\r\n"), got);
+        assertTrue(got.contains("filename=\"fé.txt\"\r\nContent-Type: text/plain\r\n\r\nhello\r\n"), got);
     }
 
     @Test
@@ -87,13 +87,14 @@ class SimpleReqContextTest {
         assertEquals("PUT null null null\n", ctx("/").put().toString());
         assertEquals("DELETE null null null\n", ctx("/").delete().toString());
         assertEquals("GET null null null\n", ctx("/err").get().toString());
+        assertEquals("GET null null null\n", ctx("/201").get().toString());
     }
 
     @Test
     void steamSplitsOnBlankLinesAndThrowsOnError() throws Exception {
         List<String> parts = new ArrayList<>();
         ctx("/sse").steam(ReqMethod.GET, parts::add);
-        assertEquals(List.of("data: a", "data: b\nid: 2"), parts);
+        assertEquals(List.of("data: a", "data: bé\nid: 2"), parts);
         RuntimeException e = assertThrows(RuntimeException.class, () -> ctx("/err").steam(null, parts::add));
         assertTrue(e.getMessage().startsWith("POST null"), e.getMessage());
     }
