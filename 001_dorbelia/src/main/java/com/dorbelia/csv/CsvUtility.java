@@ -63,15 +63,18 @@ public class CsvUtility {
         // Opens in append mode, so rows land after whatever writeHead already wrote. Calling
         // writeHead afterwards would truncate them.
         CsvWriter wr = new CsvWriter(new FileOutputStream(file, true), SEPARATOR, Charset.forName("utf8"));
-        for (Map<String, Object> map : dataList) {
-            String[] array = new String[fields.size()];
-            for (int i = 0; i < fields.size(); i++) {
-                Object obj = map.get(fields.get(i));
-                array[i] = obj == null ? "" : obj.toString();
+        try {
+            for (Map<String, Object> map : dataList) {
+                String[] array = new String[fields.size()];
+                for (int i = 0; i < fields.size(); i++) {
+                    Object obj = map.get(fields.get(i));
+                    array[i] = obj == null ? "" : obj.toString();
+                }
+                wr.writeRecord(array);
             }
-            wr.writeRecord(array);
+        } finally {
+            wr.close();
         }
-        wr.close();
     }
 
     /***
@@ -82,8 +85,11 @@ public class CsvUtility {
     public static void writeHead(File file, List<String> fields) throws IOException {
         // Truncates the file; write the header before any appending writeData call.
         CsvWriter wr = new CsvWriter(new FileOutputStream(file, false), SEPARATOR, Charset.forName("utf8"));
-        wr.writeRecord(fields.toArray(new String[]{}));
-        wr.close();
+        try {
+            wr.writeRecord(fields.toArray(new String[]{}));
+        } finally {
+            wr.close();
+        }
     }
 
     /**

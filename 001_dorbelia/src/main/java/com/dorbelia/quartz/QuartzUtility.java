@@ -34,7 +34,7 @@ public class QuartzUtility {
         try {
             scheduler = schedulerFactory.getScheduler();
         } catch (SchedulerException e) {
-            e.printStackTrace();
+            throw new ExceptionInInitializerError(e);
         }
     }
 
@@ -76,13 +76,9 @@ public class QuartzUtility {
     }
 
     public static void deleteByGroup(String group) throws SchedulerException {
-        jobKeys(group).forEach(job -> {
-            try {
-                deleteJob(job);
-            } catch (SchedulerException e) {
-                e.printStackTrace();
-            }
-        });
+        for (JobKey job : jobKeys(group)) {
+            deleteJob(job);
+        }
     }
 
     public static void pauseJob(JobKey jobKey) throws SchedulerException {

@@ -20,10 +20,7 @@ public class SubscriberRegistry {
 		for (Method method : methods) {
 			if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length > 0) {
 				Class<?> paramerClass = method.getParameterTypes()[0];
-				CopyOnWriteArrayList<Subscriber> list = listeners.get(paramerClass);
-				if (list == null) {
-					listeners.put(paramerClass, list = new CopyOnWriteArrayList<>());
-				}
+				CopyOnWriteArrayList<Subscriber> list = listeners.computeIfAbsent(paramerClass, key -> new CopyOnWriteArrayList<>());
 				list.add(new Subscriber(listener, method));
 			}
 		}
