@@ -422,7 +422,8 @@ public class SimpleExcelWrite implements ExcelWrite {
 
     @Override
     public Result forXlsx() {
-        workbook = new SXSSFWorkbook();
+        // Rows stay in memory until written out, so single cells can still reach any row.
+        workbook = new SXSSFWorkbook(-1);
         style = null;
 
         // For each sheet, its POI sheet must exist before the default height is set and before

@@ -91,6 +91,11 @@ class ExcelTest {
         ExcelRead r = read(xlsx, Excel.write().writeRow("a", "b", "c").writeCol(0, 1, "B")
                 .writeCol(2, 0, "x").writeCol(2, 2, 5));
         assertEquals(List.of(row("a", "B", "c"), row(), row("x", null, 5.0)), r.list());
+        ExcelWrite many = Excel.write();
+        for (int i = 0; i < 101; i++) {
+            many.writeRow(i);
+        }
+        assertEquals(row(0.0, "x"), read(xlsx, many.writeCol(0, 1, "x")).list().get(0));
     }
 
     private static short fill(Sheet s, int r, int c) {
