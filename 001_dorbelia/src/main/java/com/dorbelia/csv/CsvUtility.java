@@ -217,15 +217,15 @@ public class CsvUtility {
         // Lifts CsvReader's safety limit on column and record size so wide or long headers do not
         // fail.
         cr.setSafetySwitch(false);
-        List<String> fileds = new ArrayList<>();
+        List<String> fields = new ArrayList<>();
         if (cr.readHeaders()) {
             for (int i = 0, len = cr.getHeaderCount(); i < len; i++) {
                 // Header names lose blank characters via removeBlankChar, so they may differ from
                 // the raw text.
-                fileds.add(StringUtility.removeBlankChar(cr.getHeader(i)));
+                fields.add(StringUtility.removeBlankChar(cr.getHeader(i)));
             }
         }
-        return fileds;
+        return fields;
     }
 
     public static List<Map<String, Object>> readData(InputStream is, List<String> fields) throws Exception {

@@ -10,47 +10,47 @@ public interface ExcelWrite {
 
     ExcelWrite writeRow(Object... datas);
 
-    ExcelWrite writeRowStartWith(int startRowIndex, Object... datas);
+    ExcelWrite writeRowStartWith(int startCol, Object... datas);
 
     <T extends Map<String, Object>> ExcelWrite writeMaps(List<T> datas);
 
-    <T extends Map<String, Object>> ExcelWrite writeMaps(List<T> datas, List<String> mapKeyAsTitle);
+    <T extends Map<String, Object>> ExcelWrite writeMaps(List<T> datas, List<String> columns);
 
-    <T extends Map<String, Object>> ExcelWrite writeMapsStartWith(int startRowIndex, List<T> datas);
+    <T extends Map<String, Object>> ExcelWrite writeMapsStartWith(int startCol, List<T> datas);
 
-    <T extends Map<String, Object>> ExcelWrite writeMapsStartWith(int startRowIndex, List<T> datas, List<String> mapKeyAsTitle);
+    <T extends Map<String, Object>> ExcelWrite writeMapsStartWith(int startCol, List<T> datas, List<String> columns);
 
     <T> ExcelWrite writeEnties(List<T> datas);
 
-    <T> ExcelWrite writeEnties(List<T> datas, List<String> methodNameAsTitle);
+    <T> ExcelWrite writeEnties(List<T> datas, List<String> columns);
 
-    <T> ExcelWrite writeEntiesStartWith(int startRowIndex, List<T> datas);
+    <T> ExcelWrite writeEntiesStartWith(int startCol, List<T> datas);
 
-    <T> ExcelWrite writeEntiesStartWith(int startRowIndex, List<T> datas, List<String> methodNameAsTitle);
+    <T> ExcelWrite writeEntiesStartWith(int startCol, List<T> datas, List<String> columns);
 
     ExcelWrite writeCol(int row, int col, Object cellData);
 
-    ExcelWrite defaultRowHeight(short heightInPoints);
+    ExcelWrite defaultRowHeight(short height);
 
-    ExcelWrite defaultColWidth(short widthInShort);
+    ExcelWrite defaultColWidth(short width);
 
     ExcelWrite cellStyle(int row, int col, Consumer<CellStyleWrapper> cellStyleWrapperConsumer);
 
-    ExcelWrite cellStyle(int row0, int row1, int col, Consumer<CellStyleWrapper> cellStyleWrapperConsumer);
+    ExcelWrite cellStyle(int row, int col0, int col1, Consumer<CellStyleWrapper> cellStyleWrapperConsumer);
 
     ExcelWrite cellStyleAtCol(int col, int row0, int row1, Consumer<CellStyleWrapper> cellStyleWrapperConsumer);
 
-    ExcelWrite rowStyle(int row, Consumer<RowStyleWrapper> cellStyleWrapperConsumer);
+    ExcelWrite rowStyle(int row, Consumer<RowStyleWrapper> rowStyleWrapperConsumer);
 
-    ExcelWrite rowStyle(int row0, int row1, Consumer<RowStyleWrapper> cellStyleWrapperConsumer);
+    ExcelWrite rowStyle(int row0, int row1, Consumer<RowStyleWrapper> rowStyleWrapperConsumer);
 
-    ExcelWrite rowStyle(Consumer<RowStyleWrapper> cellStyleWrapperConsumer, int... row);
+    ExcelWrite rowStyle(Consumer<RowStyleWrapper> rowStyleWrapperConsumer, int... rows);
 
-    ExcelWrite cellWidth(int col, int widthInShort);
+    ExcelWrite cellWidth(int col, int width);
 
-    ExcelWrite rowHeight(int row, short heightInPoints);
+    ExcelWrite rowHeight(int row, short height);
 
-    ExcelWrite merge(int firstRow, int lastRow, int firstCol, int lastCol);
+    ExcelWrite merge(int firstRow, int firstCol, int lastRow, int lastCol);
 
     Result forXlsx();
 

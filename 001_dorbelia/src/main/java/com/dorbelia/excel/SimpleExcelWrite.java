@@ -73,8 +73,8 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     @Override
-    public <T extends Map<String, Object>> ExcelWrite writeMaps(List<T> maps, List<String> colums) {
-        writeMapsStartWith(0, maps, colums);
+    public <T extends Map<String, Object>> ExcelWrite writeMaps(List<T> maps, List<String> columns) {
+        writeMapsStartWith(0, maps, columns);
         return this;
     }
 
@@ -86,12 +86,12 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     @Override
-    public <T extends Map<String, Object>> ExcelWrite writeMapsStartWith(int startCol, List<T> maps, List<String> colums) {
+    public <T extends Map<String, Object>> ExcelWrite writeMapsStartWith(int startCol, List<T> maps, List<String> columns) {
         maps.forEach(map -> {
             // Keys missing from a map give null, which writeCol writes as an empty string cell.
-            Object[] values = new Object[colums.size()];
-            for (int i = 0; i < colums.size(); i++) {
-                values[i] = map.get(colums.get(i));
+            Object[] values = new Object[columns.size()];
+            for (int i = 0; i < columns.size(); i++) {
+                values[i] = map.get(columns.get(i));
             }
             writeRowStartWith(startCol, values);
         });
@@ -99,36 +99,36 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     @Override
-    public <T> ExcelWrite writeEnties(List<T> enties) {
-        return writeEntiesStartWith(0, enties);
+    public <T> ExcelWrite writeEnties(List<T> entities) {
+        return writeEntiesStartWith(0, entities);
     }
 
     @Override
-    public <T> ExcelWrite writeEnties(List<T> enties, List<String> colums) {
-        return writeEntiesStartWith(0, enties, colums);
+    public <T> ExcelWrite writeEnties(List<T> entities, List<String> columns) {
+        return writeEntiesStartWith(0, entities, columns);
     }
 
     @Override
-    public <T> ExcelWrite writeEntiesStartWith(int startCol, List<T> enties) {
-        writeEntiesStartWith(startCol, enties, null);
+    public <T> ExcelWrite writeEntiesStartWith(int startCol, List<T> entities) {
+        writeEntiesStartWith(startCol, entities, null);
         return this;
     }
 
     @Override
-    public <T> ExcelWrite writeEntiesStartWith(int startCol, List<T> enties, List<String> colums) {
+    public <T> ExcelWrite writeEntiesStartWith(int startCol, List<T> entities, List<String> columns) {
         // Expects a non-empty list: get(0) throws on an empty one. Without a column list, the
         // first element's fields fix the column names for every row.
-        T t = enties.get(0);
-        if (colums == null || colums.isEmpty()) {
+        T t = entities.get(0);
+        if (columns == null || columns.isEmpty()) {
             Field[] fields = Reflect.getFields(t);
             Object[] fieldNames = Arrays.stream(fields).map(mapper -> {
                 return mapper.getName();
             }).collect(Collectors.toList()).toArray(new String[0]);
-            enties.forEach(entry -> {
+            entities.forEach(entity -> {
                 Object[] cells = new Object[fieldNames.length];
                 for (int i = 0; i < cells.length; i++) {
                     try {
-                        cells[i] = Reflect.getValue(entry, fieldNames[i].toString());
+                        cells[i] = Reflect.getValue(entity, fieldNames[i].toString());
                     } catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException | SecurityException e) {
                         throw new IllegalArgumentException(e);
                     }
@@ -136,11 +136,11 @@ public class SimpleExcelWrite implements ExcelWrite {
                 writeRowStartWith(startCol, cells);
             });
         } else {
-            enties.forEach(entry -> {
-                Object[] cells = new Object[colums.size()];
+            entities.forEach(entity -> {
+                Object[] cells = new Object[columns.size()];
                 for (int i = 0; i < cells.length; i++) {
                     try {
-                        cells[i] = Reflect.getValue(entry, colums.get(i));
+                        cells[i] = Reflect.getValue(entity, columns.get(i));
                     } catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException | SecurityException e) {
                         throw new IllegalArgumentException(e);
                     }
@@ -278,7 +278,7 @@ public class SimpleExcelWrite implements ExcelWrite {
     private List<RowStyleHolder> getRowStyleHolders(int rowIndex) {
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
         return sheetDataWriter.rowStyleHolders.stream().
-                filter(predicate -> predicate.getRow_index() == rowIndex)
+                filter(holder -> holder.getRow_index() == rowIndex)
                 .collect(Collectors.toList());
     }
 
@@ -291,15 +291,15 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     @Override
-    public ExcelWrite merge(int statY, int startX, int endY, int endX) {
+    public ExcelWrite merge(int startY, int startX, int endY, int endX) {
         // A region of a single cell is dropped; merge(0, 1, 3, 1) spans four rows of one column.
-        if (endX <= startX && endY <= statY) {
+        if (endX <= startX && endY <= startY) {
             return this;
         }
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
         // Y values are rows and X values are columns, matching CellRangeAddress(firstRow, lastRow,
         // firstCol, lastCol).
-        CellRangeAddress region = new CellRangeAddress(statY, endY, startX, endX);
+        CellRangeAddress region = new CellRangeAddress(startY, endY, startX, endX);
         sheetDataWriter.cellRangeAddresses.add(region);
         return this;
     }
@@ -319,8 +319,8 @@ public class SimpleExcelWrite implements ExcelWrite {
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
         // Matches only exact (row, column) pairs; the range overloads store one holder per cell to
         // fit this.
-        return sheetDataWriter.cellStyleHolders.stream().filter(predicate -> predicate.getStartRow() == rowIndex
-                && predicate.getStartCol() == colIndex).collect(Collectors.toList());
+        return sheetDataWriter.cellStyleHolders.stream().filter(holder -> holder.getStartRow() == rowIndex
+                && holder.getStartCol() == colIndex).collect(Collectors.toList());
     }
 
     /**
@@ -388,11 +388,11 @@ public class SimpleExcelWrite implements ExcelWrite {
     }
 
     @Override
-    public ExcelWrite rowStyle(Consumer<RowStyleWrapper> rowStyle, int... row_cols) {
+    public ExcelWrite rowStyle(Consumer<RowStyleWrapper> rowStyle, int... rows) {
         // Each listed row index gets its own holder with the same callback; repeats add duplicate
         // holders that run twice.
-        for (int row_col : row_cols) {
-            rowStyle(row_col, rowStyle);
+        for (int row : rows) {
+            rowStyle(row, rowStyle);
         }
         return this;
     }

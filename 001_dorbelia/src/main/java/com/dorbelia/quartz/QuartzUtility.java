@@ -50,13 +50,13 @@ public class QuartzUtility {
 
     public static <T extends Job> Date register(JobKey jobKey, Class<T> jobClass, String cron, Map<String, ?> args,
                                                 String startTime, String endTime) throws SchedulerException, ParseException {
-        JobDataMap joDataMap = args == null ? new JobDataMap() : new JobDataMap(args);
-        JobDetail jobDetail = JobBuilder.newJob(jobClass).withIdentity(jobKey).setJobData(joDataMap)
-                .usingJobData(joDataMap)
+        JobDataMap jobDataMap = args == null ? new JobDataMap() : new JobDataMap(args);
+        JobDetail jobDetail = JobBuilder.newJob(jobClass).withIdentity(jobKey).setJobData(jobDataMap)
+                .usingJobData(jobDataMap)
                 .requestRecovery().storeDurably().build();
         TriggerBuilder<Trigger> triggerBuilder = TriggerBuilder.newTrigger()
                 .withIdentity(jobKey.getName(), jobKey.getGroup())
-                .usingJobData(joDataMap);
+                .usingJobData(jobDataMap);
         if (Validate.isNullOrEmpty(cron)) {
             triggerBuilder.withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInSeconds(1).withRepeatCount(0));
         } else {

@@ -45,7 +45,7 @@ public class Assert {
         }
     }
 
-    public static <k, V> void notNullOrEmpty(Map<k, V> map, String message, Object... arguments) {
+    public static <K, V> void notNullOrEmpty(Map<K, V> map, String message, Object... arguments) {
         if (Validate.isNullOrEmpty(map) || map.isEmpty()) {
             throw new ValidateSupport.ValidateException(String.format(message, arguments));
         }

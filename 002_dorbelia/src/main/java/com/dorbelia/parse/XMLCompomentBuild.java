@@ -49,9 +49,9 @@ public class XMLCompomentBuild {
 		System.out.println("[info] 开始解析 ID=" + id + "  PATH=" +  XMLPath);
 		try {
 			 Node root = new XmlParser().parse(XMLPath);
-			 List<Node> childs = root.children();
+			 List<Node> children = root.children();
 			 Node node = null;
-			 for(Node child : childs) {
+			 for(Node child : children) {
 				 if(id.equals(child.get("@id"))) {
 					 node = child;
 					 break;
@@ -59,7 +59,7 @@ public class XMLCompomentBuild {
 			 }
 			 if(node != null) {
 				JMenuBar mb = new JMenuBar();
-				this.processCompoments(mb, node);
+				this.processComponents(mb, node);
 				return mb;
 			 }
 		} catch (IOException e) {
@@ -74,12 +74,12 @@ public class XMLCompomentBuild {
 	}
 	
 	
-	private final void processCompoments(Component compoment,Node node) throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-		List<Node> childs = node.children();
-		for(Node n : childs) {
+	private final void processComponents(Component component,Node node) throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
+		List<Node> children = node.children();
+		for(Node n : children) {
 			System.out.println(n.name());
 			// 按子节点名调用对应的merge方法
-			Reflect.invokeMethod(this,"merge"+n.name(),new Object[] {compoment,n});
+			Reflect.invokeMethod(this,"merge"+n.name(),new Object[] {component,n});
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class XMLCompomentBuild {
 		 if(!Validate.isNullOrEmpty((String) root.get("@ico"))) {
 			 jmenu.setIcon(IMGIO.load(root.get("@ico").toString()));
 		 }
-		 this.processCompoments(jmenu, root);
+		 this.processComponents(jmenu, root);
 	}
 	
 	public void mergeJMenuItem(JMenu jmenu,Node root) throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -104,7 +104,7 @@ public class XMLCompomentBuild {
 			 it.setIcon(IMGIO.load(String.valueOf(root.get("@ico"))));
 		 }
 		 jmenu.add(it);
-		 this.processCompoments(it, root);
+		 this.processComponents(it, root);
 	}
 	
 	private XMLCompomentBuild() {

@@ -53,8 +53,8 @@ public class ReqJavaHttp implements Req {
     public ByteWraps req(ReqMethod requestMethod, ReqContext rest) throws IOException {
         // Query parameters are encoded and appended first, because the URL is fixed once
         // openConnection is called.
-        String Url = initQueryParams(rest);
-        HttpURLConnection conn = (HttpURLConnection) new URL(Url).openConnection();
+        String url = initQueryParams(rest);
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         // The long millisecond values are cast to int as HttpURLConnection requires; 0 means wait
         // without limit.
         conn.setConnectTimeout((int) rest.getConnectTimeout());

@@ -21,16 +21,16 @@ public class SocketClient {
             OutputStream out = socket.getOutputStream();
 
             out.write(data);
-            ByteArrayOutputStream recieve = new ByteArrayOutputStream();
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
             byte[] temp = new byte[1024];
             int len = 0;
             while ((len = in.read(temp)) != -1) {
-                recieve.write(temp, 0, len);
+                received.write(temp, 0, len);
                 // a read shorter than the buffer is taken as the end of a response, and the next
                 // response starts anew
                 if (len < temp.length) {
-                    handel(recieve.toByteArray());
-                    recieve.reset();
+                    handle(received.toByteArray());
+                    received.reset();
                 }
             }
         } finally {
@@ -38,7 +38,7 @@ public class SocketClient {
         }
     }
 
-    private void handel(byte[] byteArray) {
+    private void handle(byte[] byteArray) {
         process.process(byteArray);
     }
 

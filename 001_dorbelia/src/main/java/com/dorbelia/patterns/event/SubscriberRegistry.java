@@ -19,8 +19,8 @@ public class SubscriberRegistry {
 		Method[] methods = listener.getClass().getMethods();
 		for (Method method : methods) {
 			if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length > 0) {
-				Class<?> paramerClass = method.getParameterTypes()[0];
-				CopyOnWriteArrayList<Subscriber> list = listeners.computeIfAbsent(paramerClass, key -> new CopyOnWriteArrayList<>());
+				Class<?> eventClass = method.getParameterTypes()[0];
+				CopyOnWriteArrayList<Subscriber> list = listeners.computeIfAbsent(eventClass, key -> new CopyOnWriteArrayList<>());
 				list.add(new Subscriber(listener, method));
 			}
 		}
@@ -30,12 +30,12 @@ public class SubscriberRegistry {
 		Method[] methods = listener.getClass().getMethods();
 		for (Method method : methods) {
 			if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length > 0) {
-				Class<?> paramerClass = method.getParameterTypes()[0];
-				CopyOnWriteArrayList<Subscriber> copyOnWriteArrayList = listeners.get(paramerClass);
+				Class<?> eventClass = method.getParameterTypes()[0];
+				CopyOnWriteArrayList<Subscriber> copyOnWriteArrayList = listeners.get(eventClass);
 				if (copyOnWriteArrayList != null) {
 					//尽量使用remove(Object obj)而不是remove(index)，只有在给定的对象类型是无缝转成int/Integer时，才可以使用index调用
 					if (copyOnWriteArrayList.size()==1&&copyOnWriteArrayList.get(0).getObject() == listener) {
-						listeners.remove(paramerClass);
+						listeners.remove(eventClass);
 					} else {
 						copyOnWriteArrayList.forEach(item -> {
 							if (item.getObject() == listener) {
