@@ -10,8 +10,6 @@ package com.dorbelia;
 
 import com.dorbelia.toolkit.Assert;
 
-import java.io.PrintStream;
-
 import org.fusesource.jansi.Ansi;
 import org.fusesource.jansi.AnsiConsole;
 
@@ -207,15 +205,13 @@ public class Console {
         }
 
         public void print() {
-            PrintStream printStream = AnsiConsole.sysOut();
             // A final reset leaves the terminal in its default style once the line is written;
             // println differs only by adding a newline.
-            printStream.print(ansi.reset());
+            AnsiConsole.sysOut().print(ansi.reset());
         }
 
         public void println() {
-            PrintStream printStream = AnsiConsole.sysOut();
-            printStream.println(ansi.reset());
+            AnsiConsole.sysOut().println(ansi.reset());
         }
 
         /**

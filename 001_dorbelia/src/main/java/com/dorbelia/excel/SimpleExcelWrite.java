@@ -61,8 +61,7 @@ public class SimpleExcelWrite implements ExcelWrite {
         if (cells == null || cells.length == 0) {
             sheetDataWriter.row_datas.add(null);
         } else {
-            WriteRowWrapper writeRowWrapper = new WriteRowWrapper(startCol, cells);
-            sheetDataWriter.row_datas.add(writeRowWrapper);
+            sheetDataWriter.row_datas.add(new WriteRowWrapper(startCol, cells));
         }
         return this;
     }
@@ -121,14 +120,12 @@ public class SimpleExcelWrite implements ExcelWrite {
         T t = entities.get(0);
         if (columns == null || columns.isEmpty()) {
             Field[] fields = Reflect.getFields(t);
-            Object[] fieldNames = Arrays.stream(fields).map(mapper -> {
-                return mapper.getName();
-            }).collect(Collectors.toList()).toArray(new String[0]);
+            String[] fieldNames = Arrays.stream(fields).map(Field::getName).toArray(String[]::new);
             entities.forEach(entity -> {
                 Object[] cells = new Object[fieldNames.length];
                 for (int i = 0; i < cells.length; i++) {
                     try {
-                        cells[i] = Reflect.getValue(entity, fieldNames[i].toString());
+                        cells[i] = Reflect.getValue(entity, fieldNames[i]);
                     } catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException | SecurityException e) {
                         throw new IllegalArgumentException(e);
                     }
@@ -166,7 +163,7 @@ public class SimpleExcelWrite implements ExcelWrite {
                 return;
             }
             if (Validate.isArray(rowData.getValue())) {
-                writeRowByArray(row, rowData.getStartCol(), (Object[]) rowData.getValue());
+                writeRowByArray(row, rowData.getStartCol(), rowData.getValue());
                 sheetDataWriter.rowIndex++;
             }
         });
@@ -201,8 +198,7 @@ public class SimpleExcelWrite implements ExcelWrite {
     @Override
     public ExcelWrite writeCol(int row, int col, Object value) {
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
-        ColValueWrapper colValueWrapper = new ColValueWrapper(row, col, value);
-        sheetDataWriter.colValueWrappers.add(colValueWrapper);
+        sheetDataWriter.colValueWrappers.add(new ColValueWrapper(row, col, value));
         return this;
     }
 
@@ -299,8 +295,7 @@ public class SimpleExcelWrite implements ExcelWrite {
         SheetDataWriter sheetDataWriter = sheetMap.get(sheet_index);
         // Y values are rows and X values are columns, matching CellRangeAddress(firstRow, lastRow,
         // firstCol, lastCol).
-        CellRangeAddress region = new CellRangeAddress(startY, endY, startX, endX);
-        sheetDataWriter.cellRangeAddresses.add(region);
+        sheetDataWriter.cellRangeAddresses.add(new CellRangeAddress(startY, endY, startX, endX));
         return this;
     }
 
@@ -342,8 +337,7 @@ public class SimpleExcelWrite implements ExcelWrite {
         while (workbook.getNumberOfSheets() <= index) {
             workbook.createSheet();
         }
-        Sheet sheet1 = workbook.getSheetAt(index);
-        return sheet1;
+        return workbook.getSheetAt(index);
     }
 
     @Override
@@ -430,8 +424,7 @@ public class SimpleExcelWrite implements ExcelWrite {
         // rows, single cells and merges are written in that order.
         sheetMap.forEach((index, sheetDataWriter) -> {
             sheet_index = index;
-            Sheet sheet = initSheet(index, workbook);
-            sheetDataWriter.setSheet(sheet);
+            sheetDataWriter.setSheet(initSheet(index, workbook));
             sheetDataWriter.rowIndex = 0;
             initSheetStyle();
             writeRows();
@@ -448,8 +441,7 @@ public class SimpleExcelWrite implements ExcelWrite {
         // Same rendering sequence as forXlsx, into a binary-format workbook.
         sheetMap.forEach((index, sheetDataWriter) -> {
             sheet_index = index;
-            Sheet sheet = initSheet(index, workbook);
-            sheetDataWriter.setSheet(sheet);
+            sheetDataWriter.setSheet(initSheet(index, workbook));
             sheetDataWriter.rowIndex = 0;
             initSheetStyle();
             writeRows();

@@ -101,8 +101,7 @@ public class Logger {
         // earlier log's stream, which is closed.
         PrintStream previous = logFile;
         logFile = new PrintStream(new FileOutputStream(outFile, true));
-        PrintStream ps = new LogPrintStream(new MultiOutPutStream(logFile, console));
-        System.setErr(ps);
+        System.setErr(new LogPrintStream(new MultiOutPutStream(logFile, console)));
         if (previous != null) {
             previous.close();
         }

@@ -86,7 +86,7 @@ public class XMLCompomentBuild {
 	public void mergeJMenu(JMenuBar mb,Node root) throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		 JMenu jmenu = new JMenu(String.valueOf(root.get("@id")));
 		 mb.add(jmenu);
-		 if(!Validate.isNullOrEmpty((String) root.get("@ico"))) {
+		 if(!Validate.isNullOrEmpty(root.get("@ico"))) {
 			 jmenu.setIcon(IMGIO.load(root.get("@ico").toString()));
 		 }
 		 this.processComponents(jmenu, root);
@@ -94,13 +94,13 @@ public class XMLCompomentBuild {
 	
 	public void mergeJMenuItem(JMenu jmenu,Node root) throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		 JMenuItem it = new JMenuItem(String.valueOf(root.get("@id")));
-		 if(!Validate.isNullOrEmpty((String) root.get("@action"))) {
+		 if(!Validate.isNullOrEmpty(root.get("@action"))) {
 			 it.setActionCommand(String.valueOf(root.get("@action")));
 		 }
-		 if(!Validate.isNullOrEmpty((String) root.get("@mnemonic"))) {
+		 if(!Validate.isNullOrEmpty(root.get("@mnemonic"))) {
 			 it.setMnemonic(String.valueOf(root.get("@mnemonic")).charAt(0));
 		 }
-		 if(!Validate.isNullOrEmpty((String) root.get("@ico"))) {
+		 if(!Validate.isNullOrEmpty(root.get("@ico"))) {
 			 it.setIcon(IMGIO.load(String.valueOf(root.get("@ico"))));
 		 }
 		 jmenu.add(it);

@@ -33,7 +33,6 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.Iterator;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
@@ -66,7 +65,6 @@ public class ReqJavaHttp implements Req {
 
         int size = -1;
         byte[] buf = new byte[1024];
-        ByteWraps byteWraps = null;
         // A non-null consumer, set by steam, selects streaming mode: the response is split into
         // blank-line-separated pieces and the method returns null instead of a ByteWraps.
         if (rest.getSteamConsumer() != null) {
@@ -130,7 +128,7 @@ public class ReqJavaHttp implements Req {
 
         // A status below 400 reads the normal stream; an error status reads the error stream, so
         // the returned ByteWraps can hold an error body without an exception.
-        InputStream inputStream = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+        InputStream inputStream = conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
         // Copies the body into memory 1024 bytes at a time; both streams are closed when the copy
         // ends.
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -139,8 +137,7 @@ public class ReqJavaHttp implements Req {
             while ((size = bis.read(buf)) != -1) {
                 bos.write(buf, 0, size);
             }
-            byteWraps = new ByteWraps(bos.toByteArray());
-            return byteWraps;
+            return new ByteWraps(bos.toByteArray());
         }
 
     }
@@ -197,11 +194,8 @@ public class ReqJavaHttp implements Req {
     private void raw(HttpURLConnection connection, ReqMethod requestMethod, ReqContext rest) throws IOException {
         connection.setUseCaches(false); // 必须在open()之前
         connection.setInstanceFollowRedirects(true);
-        for (Iterator iterator = rest.getHeaders().entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
-            String key = entry.getKey();
-            Object value = entry.getValue();
-            connection.setRequestProperty(key, value.toString());
+        for (Map.Entry<String, Object> entry : rest.getHeaders().entrySet()) {
+            connection.setRequestProperty(entry.getKey(), entry.getValue().toString());
         }
         connection.setRequestMethod(requestMethod.name());
         connection.setDoOutput(true);
@@ -222,11 +216,8 @@ public class ReqJavaHttp implements Req {
     private void json(HttpURLConnection connection, ReqMethod requestMethod, ReqContext rest) throws IOException {
         connection.setUseCaches(false); // 必须在open()之前
         connection.setInstanceFollowRedirects(true);
-        for (Iterator iterator = rest.getHeaders().entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
-            String key = entry.getKey();
-            Object value = entry.getValue();
-            connection.setRequestProperty(key, value.toString());
+        for (Map.Entry<String, Object> entry : rest.getHeaders().entrySet()) {
+            connection.setRequestProperty(entry.getKey(), entry.getValue().toString());
         }
         connection.setRequestMethod(requestMethod.name());
         connection.setDoOutput(true);
@@ -255,12 +246,8 @@ public class ReqJavaHttp implements Req {
     private void formData(HttpURLConnection connection, ReqMethod requestMethod, ReqContext rest) throws IOException {
         connection.setUseCaches(false); // 必须在open()之前
         connection.setInstanceFollowRedirects(true);
-        for (Iterator iterator = rest.getHeaders().entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
-            String k = entry.getKey();
-            Object value = entry.getValue();
-            connection.setRequestProperty(k, value.toString());
-
+        for (Map.Entry<String, Object> entry : rest.getHeaders().entrySet()) {
+            connection.setRequestProperty(entry.getKey(), entry.getValue().toString());
         }
         connection.setRequestMethod(requestMethod.name());
         connection.setDoOutput(true);
@@ -276,16 +263,14 @@ public class ReqJavaHttp implements Req {
             // getBody() is dereferenced here, so this type needs a body map, though it may be
             // empty. Values are written in their string form, and a null value becomes the text
             // null. Names, values and file names go out as UTF-8.
-            for (Iterator iterator = rest.getBody().keySet().iterator(); iterator.hasNext();) {
-                String key = (String) iterator.next();
+            for (String key : rest.getBody().keySet()) {
                 outputStream.writeBytes(twoHyphens + boundary + lineEnd);
                 outputStream.write(("Content-Disposition: form-data; name=\"" + key + "\"" + lineEnd).getBytes(StandardCharsets.UTF_8));
                 outputStream.writeBytes(lineEnd);
                 outputStream.write((rest.getBody().get(key) + lineEnd).getBytes(StandardCharsets.UTF_8));
             }
 
-            for (Iterator iterator = rest.getFiles().keySet().iterator(); iterator.hasNext();) {
-                String fileName = (String) iterator.next();
+            for (String fileName : rest.getFiles().keySet()) {
                 outputStream.writeBytes(twoHyphens + boundary + lineEnd);
                 // Every file part uses the field name file1 with the map key as filename, and is
                 // labeled text/plain whatever its content.
@@ -317,11 +302,8 @@ public class ReqJavaHttp implements Req {
     private void none(HttpURLConnection connection, ReqMethod requestMethod, ReqContext rest) throws IOException {
         connection.setUseCaches(false); // 必须在open()之前
         connection.setInstanceFollowRedirects(true);
-        for (Iterator iterator = rest.getHeaders().entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
-            String key = entry.getKey();
-            Object value = entry.getValue();
-            connection.setRequestProperty(key, value.toString());
+        for (Map.Entry<String, Object> entry : rest.getHeaders().entrySet()) {
+            connection.setRequestProperty(entry.getKey(), entry.getValue().toString());
         }
         connection.setRequestMethod(requestMethod.name());
     }
@@ -333,12 +315,8 @@ public class ReqJavaHttp implements Req {
             throws IOException {
         connection.setUseCaches(false); // 必须在open()之前
         connection.setInstanceFollowRedirects(true);
-        for (Iterator iterator = rest.getHeaders().entrySet().iterator(); iterator.hasNext();) {
-            Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
-            String key = entry.getKey();
-            Object value = entry.getValue();
-            connection.setRequestProperty(key, value.toString());
-
+        for (Map.Entry<String, Object> entry : rest.getHeaders().entrySet()) {
+            connection.setRequestProperty(entry.getKey(), entry.getValue().toString());
         }
         connection.setRequestMethod(requestMethod.name());
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -368,15 +346,12 @@ public class ReqJavaHttp implements Req {
      * Values that Validate.isBaseType rejects are first turned into JSON text: if a list [1,2]
      * under key b is rejected, it becomes b=%5B1%2C2%5D.
      */
-    @SuppressWarnings("rawtypes")
     String joinParams(Map<String, Object> data) {
         if (data == null || data.isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (Iterator<Map.Entry<String, Object>> iter = data.entrySet().iterator(); iter.hasNext();) {
-
-            Map.Entry entry = (Map.Entry) iter.next();
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
             try {
                 // A null value throws NullPointerException on toString, which the catch rethrows
                 // as IllegalArgumentException naming the key.
@@ -384,7 +359,7 @@ public class ReqJavaHttp implements Req {
                 if (!Validate.isBaseType(entry.getValue())) {
                     value = JSON.toJSONString(entry.getValue());
                 }
-                sb.append(URLEncoder.encode((String) entry.getKey(), "utf-8")).append("=")
+                sb.append(URLEncoder.encode(entry.getKey(), "utf-8")).append("=")
                         .append(URLEncoder.encode(value, "utf-8")).append("&");
 
             } catch (NullPointerException | UnsupportedEncodingException e) {
@@ -404,8 +379,7 @@ public class ReqJavaHttp implements Req {
      */
     static SSLContext MyX509TrustManagerUtils() throws NoSuchAlgorithmException, KeyManagementException {
         TrustManager[] tm = { new MyX509TrustManager() };// 使用平台默认的证书校验
-        SSLContext ctx = null;
-        ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(null, tm, null);
         return ctx;
     }

@@ -119,8 +119,7 @@ public class SimpleReqContext implements ReqContext {
     public ReqContext addQueryParam(String key, Object value) {
         if (this.queryParams == null)
             this.queryParams = new LinkedHashMap<>();
-        Map<String, Object> map = this.queryParams;
-        map.put(key, value);
+        this.queryParams.put(key, value);
         return this;
     }
 

@@ -23,7 +23,7 @@ public class SocketClient {
             out.write(data);
             ByteArrayOutputStream received = new ByteArrayOutputStream();
             byte[] temp = new byte[1024];
-            int len = 0;
+            int len;
             while ((len = in.read(temp)) != -1) {
                 received.write(temp, 0, len);
                 // a read shorter than the buffer is taken as the end of a response, and the next

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.servlet.ServletOutputStream;
@@ -44,7 +43,6 @@ public class FileTransferUtility {
 
 	private static void transfer(HttpServletResponse response, InputStream is) throws IOException {
 		byte[] buff = new byte[2048];
-		OutputStream os = null;
 		try (BufferedInputStream bis = new BufferedInputStream(is)) {
 			ServletOutputStream outputStream = response.getOutputStream();
 			for (int len = bis.read(buff); len != -1; len = bis.read(buff)) {
